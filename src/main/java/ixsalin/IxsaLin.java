@@ -155,7 +155,7 @@ public class IxsaLin
 				// next, if we were asked to load a file initially, then do that:
 				if (initialFile != null)
 				{
-					File f = new File(initialFile);
+					File f = new File(initialFile).getAbsoluteFile();
 					boolean created = false;
 					// A missing file is created empty, and loadFile is told it was newly created.
 					if (!f.exists())

@@ -125,6 +125,12 @@ class EditorTest {
 		assertTrue(card(FilePanel.class).isShowing());
 		press(VK_ESCAPE);
 		assertEquals("other text\n", text());
+		press(VK_F1);
+		type("new.txt");
+		press(VK_ENTER);
+		assertEquals("", Files.readString(docs.resolve("new.txt")));
+		assertEquals("", text());
+		assertEquals("Created new file 'new.txt'", message());
 	}
 
 	@Test

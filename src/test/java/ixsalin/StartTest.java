@@ -14,8 +14,19 @@ class StartTest {
 	@Test
 	void startCreatesOrShowsTheFileQuitsOnYAndTheNextStartReopensIt() throws Exception {
 		newHome();
-		Path created = docs.resolve("new.txt");
-		start(created.toString());
+		// a bare name, without its folder, as typed in a shell; it lies in the working folder
+		Path created = Path.of("ixsalin-start-test.txt").toAbsolutePath();
+		Path backup = created.resolveSibling(".ixsalin-start-test.txt.backup");
+		try {
+			startWithABareName(created, backup);
+		} finally {
+			Files.deleteIfExists(created);
+			Files.deleteIfExists(backup);
+		}
+	}
+
+	private void startWithABareName(Path created, Path backup) throws Exception {
+		start(created.getFileName().toString());
 		assertTrue(Files.exists(created));
 		assertEquals("", text());
 		String keymap = Files.readString(home.resolve(".ixsalin/keymap.conf"));
@@ -31,6 +42,11 @@ class StartTest {
 		press(VK_F2);
 		press(VK_ESCAPE);
 		assertEquals("Quit? Y/N", message());
+		edt(() -> {
+			frame.saveBackup();
+			return null;
+		});
+		assertEquals("hello", Files.readString(backup));
 		press(VK_Y);
 		program.join(5000);
 		assertFalse(program.isAlive());

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -122,7 +123,16 @@ public class FilePanel extends CardPanel implements JDFileChooserListener {
 	}
 	
 	private void doOpen(File f) {
-		JDFrame.getInstance().loadFile(f, false);
+		boolean created = false;
+		// A missing file is created empty, and loadFile is told it was newly created.
+		if (!f.exists()) {
+			try {
+				created = f.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		JDFrame.getInstance().loadFile(f, created);
 	}
 	
 	private void doSave(File f) {
