@@ -470,12 +470,23 @@ public class Keys {
                         result.put(mode, modeMap);
                     }
                     String modeNumber = StringUtils.substringBetween(s, "[mode=", "]");
-                    mode = Integer.parseInt(modeNumber);
-                    modeMap = new TreeMap<>();
+                    // A header without a mode number is reported, and the bindings under it are
+                    // ignored.
+                    try {
+                        mode = Integer.parseInt(modeNumber);
+                        modeMap = new TreeMap<>();
+                    } catch (NumberFormatException e) {
+                        System.err.println("IxsaLin: ERROR in key mapping file, line " + lineNumber + ": no mode number in '" + s + "' - ignoring.");
+                        modeMap = null;
+                    }
                     continue;
                 }
 
                 int eqpos = s.indexOf("=");
+                if (eqpos == -1 || modeMap == null) {
+                    System.err.println("IxsaLin: ERROR in key mapping file, line " + lineNumber + ": '" + s + "' is not a binding in a mode - ignoring.");
+                    continue;
+                }
                 String keyString = s.substring(0, eqpos);
                 String command = s.substring(eqpos + 1);
 
@@ -495,7 +506,7 @@ public class Keys {
                     modeMap.put(keyString, command);
                 }
             }
-            if (!modeMap.isEmpty()) {
+            if (modeMap != null && !modeMap.isEmpty()) {
                 result.put(mode, modeMap);
             }
             in.close();
@@ -510,7 +521,8 @@ public class Keys {
     }
 
     private static void addNewKeyboardMappingsIfNotPresent(Map<Integer, Map<String, String>> m) {
-        Map<String, String> normalMap = m.get(0);
+        // A file without a mode 0 gets one, holding only these bindings.
+        Map<String, String> normalMap = m.computeIfAbsent(0, mode -> new TreeMap<>());
         // Checked by command, not by key. If export file is bound to any key, none of these are
         // added. Otherwise they are put in and override whatever those keys were bound to.
         if (!normalMap.containsValue(CMD_EXPORT_FILE)) {

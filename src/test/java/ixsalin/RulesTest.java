@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import javax.swing.JTextArea;
@@ -49,6 +50,19 @@ class RulesTest {
 		assertEquals("find", modes.get(0).get("F12"));
 		assertEquals("export file", modes.get(0).get("Ctrl-Shift-S"));
 		assertEquals("exit help screen", modes.get(3).get("ESCAPE"));
+	}
+
+	@Test
+	void readKeyMapFileSkipsWhatIsNotABindingInAModeAndAlwaysGivesModeZero() throws Exception {
+		Path keymap = Editor.home.resolve(".ixsalin/keymap.conf");
+		Files.writeString(keymap, "F1 = open file\n[mode=3]\nno binding\nESCAPE = exit help screen\n[mode=x]\nF2 = save file\n");
+		Map<Integer, Map<String, String>> modes = Keys.readKeyMapFile();
+		assertEquals(Map.of("ESCAPE", "exit help screen"), modes.get(3));
+		assertEquals(6, modes.get(0).size());
+		assertEquals("export file", modes.get(0).get("Ctrl-F2"));
+		Files.writeString(keymap, "# only comments\n");
+		modes = Keys.readKeyMapFile();
+		assertEquals("export file as", modes.get(0).get("Ctrl-F3"));
 	}
 
 	@Test
