@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Calendar;
 
+import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -307,6 +308,12 @@ class EditorTest {
 		});
 		assertEquals("[255,0,0]", Settings.get("colours.foreground"));
 		assertEquals(Color.RED, frame.getTextArea().getForeground());
+		JButton resetToDefault = (JButton) field(settings, "resetCurrentColourToDefault");
+		edt(() -> {
+			resetToDefault.doClick();
+			return null;
+		});
+		assertEquals("[120,224,120]", Settings.get("colours.foreground"));
 		press(VK_ESCAPE);
 	}
 

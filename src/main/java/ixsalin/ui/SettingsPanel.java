@@ -588,19 +588,6 @@ public class SettingsPanel extends CardPanel {
             SwingUtilities.updateComponentTreeUI(this);
         }
 
-        // Set background colour for the "Reset to Default" button, to the default setting.
-        if (currentColorChooserDefaultSetting != null) {
-            Color def = Utils.stringToColor(Settings.getFieldValue(currentColorChooserDefaultSetting));
-            resetCurrentColourToDefault.setBackground(def);
-            resetCurrentColourToDefault.setForeground(GuiUtils.getVisibleForegroundColor(def));
-        }
-
-        // Set the "Reset to Previous" button colours to the previous colour
-        if (colourPrevious != null) {
-            resetCurrentColourToPrevious.setBackground(colourPrevious);
-            resetCurrentColourToPrevious.setForeground(GuiUtils.getVisibleForegroundColor(colourPrevious));
-        }
-
         ((ColourChooserLabel) colorPanelBackground).setColor(background);
         ((ColourChooserLabel) colorPanelForeground).setColor(foreground);
         ((ColourChooserLabel) colorPanelCaret).setColor(caret);
@@ -618,10 +605,23 @@ public class SettingsPanel extends CardPanel {
         escapeHint.setForeground(foreground);
         currentFontPreview.setBorder(new LineBorder(lowlight));
 
-        // Applies the panel's colours to every registered component last, after the UI refresh and
-        // the explicit settings above.
+        // Applies the panel's colours to every registered component, after the UI refresh and the
+        // explicit settings above. Only the two reset buttons below are coloured after it.
         for (Component component : thingsToKeepInColorSync) {
             setBGFG(component);
+        }
+
+        // Set background colour for the "Reset to Default" button, to the default setting.
+        if (currentColorChooserDefaultSetting != null) {
+            Color def = Utils.stringToColor(Settings.getFieldValue(currentColorChooserDefaultSetting));
+            resetCurrentColourToDefault.setBackground(def);
+            resetCurrentColourToDefault.setForeground(GuiUtils.getVisibleForegroundColor(def));
+        }
+
+        // Set the "Reset to Previous" button colours to the previous colour
+        if (colourPrevious != null) {
+            resetCurrentColourToPrevious.setBackground(colourPrevious);
+            resetCurrentColourToPrevious.setForeground(GuiUtils.getVisibleForegroundColor(colourPrevious));
         }
     }
 
@@ -1503,9 +1503,10 @@ public class SettingsPanel extends CardPanel {
     }
 
     private void resetCurrentColourToDefaultActionPerformed(ActionEvent evt) {
-        // The default is read from the key "DEFAULT_" plus the current setting. For example,
-        // "colours.caret" reads "DEFAULT_colours.caret". This acts on the swatch opened last.
-        Settings.set(currentColorChooserSetting, Settings.get("DEFAULT_" + currentColorChooserSetting));
+        // The default is read from the Settings constant named for the swatch, as the button's own
+        // colour is. For example, "colours.caret" reads DEFAULT_COLOUR_CARET. This acts on the
+        // swatch opened last.
+        Settings.set(currentColorChooserSetting, Settings.getFieldValue(currentColorChooserDefaultSetting));
         JDFrame.getInstance().initColours();
         initColours(true);
     }
