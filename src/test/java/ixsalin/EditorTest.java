@@ -132,6 +132,11 @@ class EditorTest {
 		assertEquals("", Files.readString(docs.resolve("new.txt")));
 		assertEquals("", text());
 		assertEquals("Created new file 'new.txt'", message());
+		// a file that cannot be read is not made current
+		load(Files.createDirectories(docs.resolve("folder")));
+		assertTrue(message().startsWith("Error reading file: "), message());
+		press(VK_F2);
+		assertEquals("File saved 'new.txt'", message());
 	}
 
 	@Test

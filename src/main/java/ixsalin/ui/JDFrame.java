@@ -448,8 +448,10 @@ public class JDFrame extends JFrame {
             File f = new File(lastOpenFile);
             if (f.exists()) {
                 currentWorkingFile = f;
-                updateTextAreaFromFile();
-                if (f.canWrite()) {
+                // A file that cannot be read does not become the current file.
+                if (!updateTextAreaFromFile()) {
+                    currentWorkingFile = null;
+                } else if (f.canWrite()) {
                     displayMessage("Opened '" + f.getName() + "'", 2);
                 } else {
                     displayMessage("File is read-only: '" + f.getName() + "'", 5);
@@ -1130,8 +1132,13 @@ public class JDFrame extends JFrame {
         String pathTo = pathIncludingFile.substring(0, pathIncludingFile.length() - f.getName().length());
         Settings.set("last.open.directory", pathTo);
 
+        // A file that cannot be read leaves the current file and its text as they were.
+        File previousFile = currentWorkingFile;
         currentWorkingFile = f;
-        updateTextAreaFromFile();
+        if (!updateTextAreaFromFile()) {
+            currentWorkingFile = previousFile;
+            return;
+        }
         if (showCreatedNewFileMessage) {
             displayMessage("Created new file '" + f.getName() + "'", 2);
         } else {
@@ -1335,14 +1342,13 @@ public class JDFrame extends JFrame {
         }
     }
     
-    private void updateTextAreaFromFile() {
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(currentWorkingFile), "UTF8"));
+    private boolean updateTextAreaFromFile() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(currentWorkingFile), "UTF8"))) {
             StringBuffer allText = new StringBuffer();
             String str;
             // readLine strips CR, LF and CRLF alike and \n is appended to each line. So the buffer
             // holds only \n, and a file without a final newline gains one. A read error leaves the
-            // text area unchanged.
+            // text area unchanged, is shown, and gives false.
             while ((str = in.readLine()) != null) {
                 allText.append(str);
                 allText.append("\n");
@@ -1351,7 +1357,10 @@ public class JDFrame extends JFrame {
             textArea.setText(allText.toString());
             Settings.set("last.open.file", currentWorkingFile.getAbsolutePath());
             changeMadeButNotSaved = false;
+            return true;
         } catch (IOException e) {
+            displayMessage("Error reading file: " + e.getMessage(), 5);
+            return false;
         }
     }
     
