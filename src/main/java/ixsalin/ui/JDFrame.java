@@ -1195,9 +1195,8 @@ public class JDFrame extends JFrame {
         }
         // This writes when the file is missing or writable, and reports read-only otherwise.
         if ((file.exists() && file.canWrite()) || !file.exists()) {
-            try {
-                BufferedWriter out = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
+            try (FileOutputStream stream = new FileOutputStream(file);
+                    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(stream, "UTF8"))) {
                 String text = textArea.getText();
 
                 //save in appropriate line endings for OS
@@ -1305,10 +1304,9 @@ public class JDFrame extends JFrame {
         }
         exporter = ExportManager.getInstance().getExporter(exporterName);
         if ((file.exists() && file.canWrite()) || !file.exists()) {
-            try {
+            try (FileOutputStream stream = new FileOutputStream(file);
+                    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(stream, "UTF8"))) {
                 String text = textArea.getText();
-                BufferedWriter out = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
 
                 //save in appropriate line endings for OS
                 String lineEndings = System.getProperty("line.separator");
