@@ -55,6 +55,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -122,6 +123,9 @@ public class JDFrame extends JFrame {
      * When true, displayMessage shows nothing and timers do not clear the field.
      */
     private boolean showingNonTemporaryMessage = false;
+
+    /** Counts the messages shown, so that a timer clears only the message it was started for. */
+    private int messagesShown = 0;
     
     /** Undo / redo manager for the text area. */
     private final UndoManager undo = new UndoManager();
@@ -1385,20 +1389,28 @@ public class JDFrame extends JFrame {
         // An empty message is shown as a single space, the same value the timer clears to.
         if (message.equals("")) message = " ";
         messageField.setText(message);
+        final String messageShown = message;
+        final int messageNumber = ++messagesShown;
         if (seconds > 0) {
             new Thread() {
                 public void run() {
                     // A timer thread for each message. It polls every 200 ms until the time is up,
                     // so seconds=5 clears the field about 5000 ms later, checked at 200 ms steps.
-                    // It leaves the field alone if a non-temporary message is showing by then.
+                    // It leaves the field alone if a non-temporary, a newer or another message is
+                    // showing by then, and clears it on the Swing event thread.
                     long expiryTime = System.currentTimeMillis() + (seconds * 1000);
                     while (System.currentTimeMillis() < expiryTime) {
                         try {Thread.currentThread().sleep(200);} catch (InterruptedException ex) {}
                     }
-                    if (showingNonTemporaryMessage) {
-                        return;
-                    }
-                    messageField.setText(" ");
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (showingNonTemporaryMessage || messageNumber != messagesShown
+                                    || !messageShown.equals(messageField.getText())) {
+                                return;
+                            }
+                            messageField.setText(" ");
+                        }
+                    });
                 }
             }.start();
         }
