@@ -303,8 +303,7 @@ public class Keys {
 
         // 1. Normal editing mode.
         Map<String, String> normalMap = new LinkedHashMap<>();
-        // Same value as KEY_MODE_NORMAL.
-        modes.put(0, normalMap);
+        modes.put(KEY_MODE_NORMAL, normalMap);
 
         normalMap.put("Command-TAB", CMD_SWITCH_OUT_OF_FULLSCREEN_MODE);
         normalMap.put("Ctrl-K", CMD_SWITCH_OUT_OF_FULLSCREEN_MODE);
@@ -522,7 +521,7 @@ public class Keys {
 
     private static void addNewKeyboardMappingsIfNotPresent(Map<Integer, Map<String, String>> m) {
         // A file without a mode 0 gets one, holding only these bindings.
-        Map<String, String> normalMap = m.computeIfAbsent(0, mode -> new TreeMap<>());
+        Map<String, String> normalMap = m.computeIfAbsent(KEY_MODE_NORMAL, mode -> new TreeMap<>());
         // Checked by command, not by key. If export file is bound to any key, none of these are
         // added. Otherwise they are put in and override whatever those keys were bound to.
         if (!normalMap.containsValue(CMD_EXPORT_FILE)) {

@@ -835,7 +835,7 @@ public class JDFrame extends JFrame {
                 message = message + " (changes have not been saved)";
             }
             messageField.setText(message);
-            Keys.setCurrentKeyMode(5);
+            Keys.setCurrentKeyMode(Keys.KEY_MODE_CLEAR_CHECK);
             return true;
         }
         if ("show help screen".equals(command)) {
@@ -974,40 +974,40 @@ public class JDFrame extends JFrame {
         
         // handle key modes below
         
-        if (Keys.getCurrentKeyMode() == 0) {
+        if (Keys.getCurrentKeyMode() == Keys.KEY_MODE_NORMAL) {
             changeMadeButNotSaved = true;
             return false;
         }
-        else if (Keys.getCurrentKeyMode() == 1) {
+        else if (Keys.getCurrentKeyMode() == Keys.KEY_MODE_QUIT_CHECK) {
             showingNonTemporaryMessage = false;
             if (e.getKeyCode() == KeyEvent.VK_Y) {
                 messageField.setText("Exiting...");
                 consumeChars(1);
                 quit();
             } else {
-                Keys.setCurrentKeyMode(0);
+                Keys.setCurrentKeyMode(Keys.KEY_MODE_NORMAL);
                 messageField.setText("");
                 consumeChars(1);
             }
             return true;
         }
-        else if (Keys.getCurrentKeyMode() == 2) {
+        else if (Keys.getCurrentKeyMode() == Keys.KEY_MODE_OVERWRITE_CHECK) {
             if (e.getKeyCode() == KeyEvent.VK_Y) {
                 saveFile(currentWorkingFile, true);
                 consumeChars(1);
             } else {
-                Keys.setCurrentKeyMode(0);
+                Keys.setCurrentKeyMode(Keys.KEY_MODE_NORMAL);
                 displayMessage("Save aborted.", 2);
                 consumeChars(1);
             }
             return true;
         }
-        else if (Keys.getCurrentKeyMode() == 5) {
+        else if (Keys.getCurrentKeyMode() == Keys.KEY_MODE_CLEAR_CHECK) {
             if (e.getKeyCode() == KeyEvent.VK_Y) {
                 newFile();
             }
             // reset
-            Keys.setCurrentKeyMode(0);
+            Keys.setCurrentKeyMode(Keys.KEY_MODE_NORMAL);
             messageField.setText("");
             consumeChars(1);
             return true;
@@ -1084,7 +1084,7 @@ public class JDFrame extends JFrame {
     }
 
     private void switchToHelpScreen() {
-        Keys.setCurrentKeyMode(3);
+        Keys.setCurrentKeyMode(Keys.KEY_MODE_HELP_SCREEN);
         // The buffer, caret and scroll position are saved here and restored by
         // switchBackToWorkingBuffer. The help text replaces the document meanwhile.
         temporaryContentsBuffer = new StringBuffer(textArea.getText());
@@ -1096,7 +1096,7 @@ public class JDFrame extends JFrame {
     }
 
     private void switchBackToWorkingBuffer() {
-        Keys.setCurrentKeyMode(0);
+        Keys.setCurrentKeyMode(Keys.KEY_MODE_NORMAL);
         textArea.setText(temporaryContentsBuffer.toString());
         temporaryContentsBuffer = null;
         textArea.setCaretPosition(temporaryCaretPosition);
@@ -1514,7 +1514,7 @@ public class JDFrame extends JFrame {
     	}
         displayMessage(message, 0);
         showingNonTemporaryMessage = true;
-        Keys.setCurrentKeyMode(1);
+        Keys.setCurrentKeyMode(Keys.KEY_MODE_QUIT_CHECK);
         return false;
     }
     
