@@ -15,7 +15,7 @@ public class HelpFile {
 		boolean onMacOS = (os.indexOf("mac") != -1);
 
 		appendLine("To leave this help screen, please press "
-				+ Keys.getEnglishKeyStringForCommand("exit help screen") + ".");
+				+ Keys.getEnglishKeyStringForCommand(Keys.CMD_EXIT_HELP_SCREEN) + ".");
 		appendLine("-----------------------------------------------");
 		appendLine("");
 		appendLine("Good " + DayBean.getTimeOfDayAsString()
@@ -28,15 +28,15 @@ public class HelpFile {
 			appendLine("");
 		}
 
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("quit"), "Quit IxsaLin");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("open file"), "Open a text file, creates if new");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("save file"), "Save the current text file");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("save file as"), "Save the current text file under a new name");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("new file"), "Clear the screen and start a new file");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("show help screen"), "Return to this help screen");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("switch from help to settings screen"),
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_PREPARE_TO_QUIT), "Quit IxsaLin");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_OPEN_FILE), "Open a text file, creates if new");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_SAVE_FILE), "Save the current text file");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_SAVE_FILE_AS), "Save the current text file under a new name");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_NEW_FILE), "Clear the screen and start a new file");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_SHOW_HELP_SCREEN), "Return to this help screen");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_SWITCH_FROM_HELP_TO_SETTINGS_SCREEN),
 				"Change IxsaLin settings, including colours");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("find"), "Find (search)");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_FIND), "Find (search)");
 		appendLine("");
 
 		// These clipboard keys are fixed strings rather than lookups through Keys, so they must be
@@ -53,10 +53,10 @@ public class HelpFile {
 			appendKeyLine("Ctrl-X", "Cut selected text to the clipboard");
 		}
 
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("undo"),
-				"Undo (" + Keys.getEnglishKeyStringForCommand("redo") + " to Redo)");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("line and word count"), "Show line and word count");
-		appendKeyLine(Keys.getEnglishKeyStringForCommand("insert timestamp"), "Insert time/date");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_UNDO),
+				"Undo (" + Keys.getEnglishKeyStringForCommand(Keys.CMD_REDO) + " to Redo)");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_LINE_AND_WORD_COUNT), "Show line and word count");
+		appendKeyLine(Keys.getEnglishKeyStringForCommand(Keys.CMD_INSERT_TIMESTAMP), "Insert time/date");
 		appendLine("");
 		appendLine("To select text, hold down shift and use the arrow keys, or use the mouse.");
 		appendLine("");

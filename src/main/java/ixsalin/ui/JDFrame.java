@@ -189,7 +189,7 @@ public class JDFrame extends JFrame {
         setTitle("IxsaLin");
         
         displayMessage("Welcome to IxsaLin.  Press " +
-            Keys.getEnglishKeyStringForCommand("show help screen")+ " for help.",5);
+            Keys.getEnglishKeyStringForCommand(Keys.CMD_SHOW_HELP_SCREEN)+ " for help.",5);
         
         initColours();
 
@@ -791,7 +791,7 @@ public class JDFrame extends JFrame {
         }
 
         // handle if special action
-        if ("switch out of fullscreen mode".equals(command)) {
+        if (Keys.CMD_SWITCH_OUT_OF_FULLSCREEN_MODE.equals(command)) {
             IxsaLin.tempSwitchOutOfFullScreen();
             DefaultPalette.resetToDefaultAll();
             GuiUtils.minimize(getFrame());
@@ -801,22 +801,22 @@ public class JDFrame extends JFrame {
             IxsaLin.switchBackToFullScreen();
             return true;
         }
-        if ("line and word count".equals(command)) {
+        if (Keys.CMD_LINE_AND_WORD_COUNT.equals(command)) {
             // The cast holds because createTextArea always returns a MyTextArea.
             displayMessage("Line count: " + ((MyTextArea)textArea).getCountOfLines()
                + "    Word count: " + StringUtils.countWords(textArea.getText())
                + "    Characters: " + textArea.getText().length(), 5);
             return true;
         }
-        if ("quit".equals(command)) {
+        if (Keys.CMD_PREPARE_TO_QUIT.equals(command)) {
             prepareToQuit();
             return true;
         }
-        if ("open file".equals(command)) {
+        if (Keys.CMD_OPEN_FILE.equals(command)) {
             openFile();
             return true;
         }
-        if ("save file".equals(command)) {
+        if (Keys.CMD_SAVE_FILE.equals(command)) {
             // Saving with no current file falls back to Save As.
             if (currentWorkingFile == null) {
                 saveFileAs(); // if unsaved
@@ -825,11 +825,11 @@ public class JDFrame extends JFrame {
             }
             return true;
         }
-        if ("save file as".equals(command)) {
+        if (Keys.CMD_SAVE_FILE_AS.equals(command)) {
             saveFileAs();
             return true;
         }
-        if ("new file".equals(command)) {
+        if (Keys.CMD_NEW_FILE.equals(command)) {
             String message = "Start a new file? Y/N";
             if (changeMadeButNotSaved && textArea.getText().length() > 0) {
                 message = message + " (changes have not been saved)";
@@ -838,15 +838,15 @@ public class JDFrame extends JFrame {
             Keys.setCurrentKeyMode(Keys.KEY_MODE_CLEAR_CHECK);
             return true;
         }
-        if ("show help screen".equals(command)) {
+        if (Keys.CMD_SHOW_HELP_SCREEN.equals(command)) {
             switchToHelpScreen();
             return true;
         }
-        if ("show settings screen".equals(command)) {
+        if (Keys.CMD_SHOW_SETTINGS_SCREEN.equals(command)) {
             switchToCard(CARD_SETTINGS);
             return true;
         }
-        if ("find".equals(command)) {
+        if (Keys.CMD_FIND.equals(command)) {
             // Set directly, not through displayMessage, and the flag is set after it so that the
             // prompt itself is shown.
             messageField.setText("Find: " + lastSearchString);
@@ -856,11 +856,11 @@ public class JDFrame extends JFrame {
             showingNonTemporaryMessage = true; //don't do any other messages
             return true;
         }
-        if ("find next".equals(command)) {
+        if (Keys.CMD_FIND_NEXT.equals(command)) {
             find(lastSearchString);
             return true;
         }
-        if ("reset margins and font".equals(command)) {
+        if (Keys.CMD_RESET_MARGINS_AND_FONT.equals(command)) {
             Settings.set("font.size", null);
             Settings.set("margin.bottom", null);
             Settings.set("margin.top", null);
@@ -870,33 +870,33 @@ public class JDFrame extends JFrame {
             adjustMarginsAndFontSizeForDisplaySize(getWidth(), getHeight());
             return true;
         }
-        if ("reapply margins".equals(command)) {
+        if (Keys.CMD_REAPPLY_MARGINS.equals(command)) {
             System.out.println("Reapplying margins");
             applyMarginSizes();
             displayMessage("Margins reapplied", 2);
             return true;
         }
-        if ("undo".equals(command)) {
+        if (Keys.CMD_UNDO.equals(command)) {
             undo();
             return true;
         }
-        if ("redo".equals(command)) {
+        if (Keys.CMD_REDO.equals(command)) {
             redo();
             return true;
         }
-        if ("delete word".equals(command)) {
+        if (Keys.CMD_DELETE_WORD.equals(command)) {
             deletePreviousWord();
             changeMadeButNotSaved = true;
             return true;
         }
-        if ("insert timestamp".equals(command)) {
+        if (Keys.CMD_INSERT_TIMESTAMP.equals(command)) {
             insertTimestamp();
             changeMadeButNotSaved = true;
             return true;
         } 
 
         // cursor movement commands are re-posted as plain navigation key events
-        if ("move cursor left".equals(command)) {
+        if (Keys.CMD_CURSOR_LEFT.equals(command)) {
             // Command keys are re-posted as plain navigation keys with no modifiers, so the text
             // area's own bindings move the caret. The re-posted event comes back through
             // handleKeyEvent, so the plain key must not itself map to a command, or it would be
@@ -906,25 +906,25 @@ public class JDFrame extends JFrame {
             );
             return true;
         }
-        if ("move cursor right".equals(command)) {
+        if (Keys.CMD_CURSOR_RIGHT.equals(command)) {
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(
                     (Component)e.getSource(), e.getID(), e.getWhen(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)
             );
             return true;
         }
-        if ("move cursor up".equals(command)) {
+        if (Keys.CMD_CURSOR_UP.equals(command)) {
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(
                     (Component)e.getSource(), e.getID(), e.getWhen(), 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED)
             );
             return true;
         }
-        if ("move cursor down".equals(command)) {
+        if (Keys.CMD_CURSOR_DOWN.equals(command)) {
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(
                     (Component)e.getSource(), e.getID(), e.getWhen(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)
             );
             return true;
         }
-        if ("move cursor to beginning of line".equals(command)) {
+        if (Keys.CMD_CURSOR_BEGINNING_OF_LINE.equals(command)) {
             // On macOS, line start and end are reached with Meta+Left and Meta+Right. Elsewhere
             // Home and End are used.
             if (Utils.onMacOS()) {
@@ -937,7 +937,7 @@ public class JDFrame extends JFrame {
             }
             return true;
         }
-        if ("move cursor to end of line".equals(command)) {
+        if (Keys.CMD_CURSOR_END_OF_LINE.equals(command)) {
             if (Utils.onMacOS()) {
                 Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(
                         (Component)e.getSource(), e.getID(), e.getWhen(), KeyEvent.META_DOWN_MASK, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
@@ -948,7 +948,7 @@ public class JDFrame extends JFrame {
             }
             return true;
         }
-        if ("export file".equals(command)) {
+        if (Keys.CMD_EXPORT_FILE.equals(command)) {
             String exporterName = Settings.get("export.converter.selected", "None");
             if (exporterName.equals("None")) {
                 displayMessage("No export converter selected.  See Settings.", 5);
@@ -961,7 +961,7 @@ public class JDFrame extends JFrame {
             }
             return true;
         }
-        if ("export file as".equals(command)) {
+        if (Keys.CMD_EXPORT_FILE_AS.equals(command)) {
             String exporterName = Settings.get("export.converter.selected", "None");
             if (exporterName.equals("None")) {
                 displayMessage("No export converter selected.  See Settings.", 5);
@@ -1014,11 +1014,11 @@ public class JDFrame extends JFrame {
         }
         // Reached only when no mode above handled the key, as in mode 3, which switchToHelpScreen
         // sets.
-        if ("exit help screen".equals(command)) {
+        if (Keys.CMD_EXIT_HELP_SCREEN.equals(command)) {
             switchBackToWorkingBuffer();
             return true;
         }
-        if ("switch from help to settings screen".equals(command)) {
+        if (Keys.CMD_SWITCH_FROM_HELP_TO_SETTINGS_SCREEN.equals(command)) {
             switchBackToWorkingBuffer();
             switchToCard(CARD_SETTINGS);
             return true;

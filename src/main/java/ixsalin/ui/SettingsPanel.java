@@ -503,7 +503,7 @@ public class SettingsPanel extends CardPanel {
         converterDropdown.setSelectedItem(Settings.get("export.converter.selected", "None"));
         updateExportDescription();
         exportCommandLabel.setText("To export your file, press " +
-                Keys.getEnglishKeyStringForCommand("export file"));
+                Keys.getEnglishKeyStringForCommand(Keys.CMD_EXPORT_FILE));
     }
 
     /**
