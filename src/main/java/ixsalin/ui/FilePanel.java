@@ -256,7 +256,7 @@ public class FilePanel extends CardPanel implements JDFileChooserListener {
 	}
 	
 	private void exitScreen() {
-		JDFrame.getInstance().switchToCard("editor");
+		JDFrame.getInstance().switchToCard(JDFrame.CARD_EDITOR);
 	}
 
 	/**

@@ -1806,8 +1806,7 @@ public class JDFrame extends JFrame {
 
         editorCardPanel.add(mainPanel, BorderLayout.CENTER);
 
-        // "editor" must equal CARD_EDITOR.
-        getContentPane().add(editorCardPanel, "editor");
+        getContentPane().add(editorCardPanel, CARD_EDITOR);
 
         pack();
     }

@@ -522,7 +522,7 @@ public class SettingsPanel extends CardPanel {
             ccPanel.remove(colorChooserLabel);
             colorChooserLabel = null;
         }
-        JDFrame.getInstance().switchToCard("editor");
+        JDFrame.getInstance().switchToCard(JDFrame.CARD_EDITOR);
     }
 
     /**
