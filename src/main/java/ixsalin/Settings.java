@@ -18,8 +18,7 @@ import java.util.TreeMap;
  */
 public class Settings {
 
-	// The colour defaults, looked up by name through getFieldValue. They match
-	// JDFrame.resetColoursToDefaults.
+	// The colour defaults. SettingsPanel also looks them up by name through getFieldValue.
 	public static final String DEFAULT_COLOUR_BACKGROUND = "[0,0,0]";
 	public static final String DEFAULT_COLOUR_FOREGROUND = "[120,224,120]";
 	public static final String DEFAULT_COLOUR_CARET = "[51,102,0]";

@@ -178,10 +178,10 @@ public class FilePanel extends CardPanel implements JDFileChooserListener {
 	 * [120,224,120] and [0,0,0] give [60,112,60].
 	 */
 	private void initColours() {
-		String fg = Settings.get("colours.foreground", "[120,224,120]");
-		String bg = Settings.get("colours.background", "[0,0,0]");
-		String selText = Settings.get("colours.selection.text", "[153,255,153]");
-		String selBack = Settings.get("colours.selection.background", "[34,68,0]");
+		String fg = Settings.get("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
+		String bg = Settings.get("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
+		String selText = Settings.get("colours.selection.text", Settings.DEFAULT_COLOUR_SELECTION_TEXT);
+		String selBack = Settings.get("colours.selection.background", Settings.DEFAULT_COLOUR_SELECTION_BACKGROUND);
 		Color foreground = Utils.stringToColor(fg);
 		Color background = Utils.stringToColor(bg);
 		Utils.stringToColor(selText);

@@ -180,8 +180,8 @@ public class GuiUtils {
 	public static Color getHalfwayColor() {
 		// These are the same keys and defaults FilePanel uses, so with defaults this returns
 		// [60,112,60].
-		String fg = Settings.get("colours.foreground", "[120,224,120]");
-		String bg = Settings.get("colours.background", "[0,0,0]");
+		String fg = Settings.get("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
+		String bg = Settings.get("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
 		Color foreground = Utils.stringToColor(fg);
 		Color background = Utils.stringToColor(bg);
 		return deriveColor(foreground, background, 0.5f);

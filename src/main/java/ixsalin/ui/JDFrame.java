@@ -527,11 +527,11 @@ public class JDFrame extends JFrame {
     }
 
     public void initColours() {
-        String fg = Settings.get("colours.foreground", "[120,224,120]");
-        String bg = Settings.get("colours.background", "[0,0,0]");
-        String c = Settings.get("colours.caret", "[51,102,0]");
-        String selText = Settings.get("colours.selection.text", "[153,255,153]");
-        String selBack = Settings.get("colours.selection.background", "[34,68,0]");
+        String fg = Settings.get("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
+        String bg = Settings.get("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
+        String c = Settings.get("colours.caret", Settings.DEFAULT_COLOUR_CARET);
+        String selText = Settings.get("colours.selection.text", Settings.DEFAULT_COLOUR_SELECTION_TEXT);
+        String selBack = Settings.get("colours.selection.background", Settings.DEFAULT_COLOUR_SELECTION_BACKGROUND);
         
         Color foreground = Utils.stringToColor(fg);
         Color background = Utils.stringToColor(bg);
@@ -1027,15 +1027,14 @@ public class JDFrame extends JFrame {
     }
     
     /**
-     * Only writes settings. initColours must run to apply them. These values must match the
-     * defaults in initColours.
+     * Only writes settings. initColours must run to apply them.
      */
     public void resetColoursToDefaults() {
-        Settings.set("colours.background", "[0,0,0]");
-        Settings.set("colours.foreground", "[120,224,120]");
-        Settings.set("colours.caret", "[51,102,0]");
-        Settings.set("colours.selection.text", "[153,255,153]");
-        Settings.set("colours.selection.background", "[34,68,0]");
+        Settings.set("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
+        Settings.set("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
+        Settings.set("colours.caret", Settings.DEFAULT_COLOUR_CARET);
+        Settings.set("colours.selection.text", Settings.DEFAULT_COLOUR_SELECTION_TEXT);
+        Settings.set("colours.selection.background", Settings.DEFAULT_COLOUR_SELECTION_BACKGROUND);
     }
 
     private void find(String stringToFind) {

@@ -532,11 +532,11 @@ public class SettingsPanel extends CardPanel {
      */
     private void initColours(boolean applyUIChanges) {
         // colour settings are stored like: [127,255,127]
-        String fg = Settings.get("colours.foreground", "[120,224,120]");
-        String bg = Settings.get("colours.background", "[0,0,0]");
-        String c = Settings.get("colours.caret", "[51,102,0]");
-        String selText = Settings.get("colours.selection.text", "[153,255,153]");
-        String selBack = Settings.get("colours.selection.background", "[34,68,0]");
+        String fg = Settings.get("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
+        String bg = Settings.get("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
+        String c = Settings.get("colours.caret", Settings.DEFAULT_COLOUR_CARET);
+        String selText = Settings.get("colours.selection.text", Settings.DEFAULT_COLOUR_SELECTION_TEXT);
+        String selBack = Settings.get("colours.selection.background", Settings.DEFAULT_COLOUR_SELECTION_BACKGROUND);
         Color foreground = Utils.stringToColor(fg);
         Color background = Utils.stringToColor(bg);
         Color caret = Utils.stringToColor(c);
