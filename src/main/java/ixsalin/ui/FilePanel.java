@@ -372,7 +372,7 @@ public class FilePanel extends CardPanel implements JDFileChooserListener {
         // mainPanel shows through.
         fileChooserPanel.setOpaque(false);
 
-        titleLabel.setFont(new Font("Arial", 0, 18));
+        titleLabel.setFont(new Font("Arial", Font.PLAIN, 18));
         // These placeholder texts are replaced when the constructor calls setTypeToSave.
         titleLabel.setText("jLabel1");
 

@@ -1717,7 +1717,7 @@ public class JDFrame extends JFrame {
 
         borderPanelBottom.setBackground(new Color(0, 0, 0));
         borderPanelBottom.setPreferredSize(new Dimension(100, 50));
-        commandReminder.setFont(new Font("Courier New", 0, 14)); // NOI18N
+        commandReminder.setFont(new Font("Courier New", Font.PLAIN, 14)); // NOI18N
         commandReminder.setForeground(new Color(0, 204, 0));
         commandReminder.setHorizontalAlignment(SwingConstants.CENTER);
         commandReminder.setText("Available Commands");
@@ -1773,7 +1773,7 @@ public class JDFrame extends JFrame {
         mainPanel.setBackground(new Color(0, 0, 0));
         mainPanel.setAutoscrolls(true);
         messageField.setBackground(new Color(0, 0, 0));
-        messageField.setFont(new Font("Courier New", 0, 18)); // NOI18N
+        messageField.setFont(new Font("Courier New", Font.PLAIN, 18)); // NOI18N
         messageField.setForeground(new Color(0, 204, 0));
         messageField.setHorizontalAlignment(SwingConstants.CENTER);
         messageField.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -1787,7 +1787,7 @@ public class JDFrame extends JFrame {
         jScrollPane2.setPreferredSize(new Dimension(700, 500));
         textArea.setBackground(new Color(0, 0, 0));
         textArea.setColumns(20);
-        textArea.setFont(new Font("Courier", 0, 18)); // NOI18N
+        textArea.setFont(new Font("Courier", Font.PLAIN, 18)); // NOI18N
         textArea.setForeground(new Color(0, 204, 0));
         // Word wrapping makes getCountOfLines count wrapped rows.
         textArea.setLineWrap(true);

@@ -177,7 +177,7 @@ public class SettingsPanel extends CardPanel {
         // Fills sizes 8pt to 47pt; the upper bound is exclusive. This happens before the item
         // listener is attached, so the automatic selection of "8pt" on the first addItem does not
         // write font.size.
-        for (int i = 8; i < 48; i++) {
+        for (int i = JDFrame.MIN_FONT_SIZE; i < 48; i++) {
             fontSizeOptionsDropdown.addItem("" + i + "pt");
         }
 
@@ -776,15 +776,15 @@ public class SettingsPanel extends CardPanel {
         // Opaque, so the background colour set in initColours is painted.
         tabbedPane.setOpaque(true);
 
-        aboutLabel1.setFont(new Font("Tahoma", 0, 12));
+        aboutLabel1.setFont(new Font("Tahoma", Font.PLAIN, 12));
         aboutLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         aboutLabel1.setText("IxsaLin was written by Alex Sample.  Please report any bugs at bugs.writer-tools.example.");
 
-        aboutLabel2.setFont(new Font("Tahoma", 0, 12));
+        aboutLabel2.setFont(new Font("Tahoma", Font.PLAIN, 12));
         aboutLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         aboutLabel2.setText("Please visit the IxsaLin website for the latest updates,");
 
-        aboutLabel3.setFont(new Font("Tahoma", 0, 12));
+        aboutLabel3.setFont(new Font("Tahoma", Font.PLAIN, 12));
         aboutLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         aboutLabel3.setText("sightings and link to the online IxsaLin discussion group.");
 
@@ -865,7 +865,7 @@ public class SettingsPanel extends CardPanel {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        aboutLabelWebsite.setFont(new Font("Monospaced", 0, 14));
+        aboutLabelWebsite.setFont(new Font("Monospaced", Font.PLAIN, 14));
         aboutLabelWebsite.setHorizontalAlignment(SwingConstants.CENTER);
         aboutLabelWebsite.setText("www.writer-tools.example/ixsalin");
 
@@ -920,7 +920,7 @@ public class SettingsPanel extends CardPanel {
 
         backupsLabel.setText("to:");
 
-        backupsSavedToLabel.setFont(new Font("Monospaced", 0, 11));
+        backupsSavedToLabel.setFont(new Font("Monospaced", Font.PLAIN, 11));
         backupsSavedToLabel.setText("jLabel8");
 
         GroupLayout generalFilePanelLayout = new GroupLayout(generalFilePanel);
@@ -1253,7 +1253,7 @@ public class SettingsPanel extends CardPanel {
 
         fontPanel.setBorder(BorderFactory.createEmptyBorder(1, 10, 1, 10));
 
-        currentFontLabel.setFont(new Font("Arial", 1, 14));
+        currentFontLabel.setFont(new Font("Arial", Font.BOLD, 14));
         currentFontLabel.setText("Current Font");
 
         currentFontPreview.setHorizontalAlignment(SwingConstants.CENTER);
@@ -1330,7 +1330,7 @@ public class SettingsPanel extends CardPanel {
 
         tabbedPane.addTab("Font", fontPanel);
 
-        exportTitleLabel.setFont(new Font("Arial", 1, 14));
+        exportTitleLabel.setFont(new Font("Arial", Font.BOLD, 14));
         exportTitleLabel.setText("Export");
 
         exportDescriptionLabel.setText("<html>IxsaLin can export your file through a converter, to turn your text into a different format.</html>");
@@ -1383,7 +1383,7 @@ public class SettingsPanel extends CardPanel {
 
         tabbedPane.addTab("Export", exportPanel);
 
-        headingLabel.setFont(new Font("Arial", 0, 18));
+        headingLabel.setFont(new Font("Arial", Font.PLAIN, 18));
         headingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         headingLabel.setText("IxsaLin Settings");
 
