@@ -44,7 +44,6 @@ public class BackupThread
 		{
 			try
 			{
-				Thread.currentThread();
 				Thread.sleep(250);
 			}
 			catch (InterruptedException ex)

@@ -225,7 +225,6 @@ public class IxsaLin
 			while (frame.isRunning())
 			{
 				try {
-					Thread.currentThread();
 					Thread.sleep(1000);
 				}
 				catch (InterruptedException ignore){}

@@ -180,14 +180,9 @@ public class FilePanel extends CardPanel implements JDFileChooserListener {
 	private void initColours() {
 		String fg = Settings.get("colours.foreground", Settings.DEFAULT_COLOUR_FOREGROUND);
 		String bg = Settings.get("colours.background", Settings.DEFAULT_COLOUR_BACKGROUND);
-		String selText = Settings.get("colours.selection.text", Settings.DEFAULT_COLOUR_SELECTION_TEXT);
-		String selBack = Settings.get("colours.selection.background", Settings.DEFAULT_COLOUR_SELECTION_BACKGROUND);
 		Color foreground = Utils.stringToColor(fg);
 		Color background = Utils.stringToColor(bg);
-		Utils.stringToColor(selText);
-		Utils.stringToColor(selBack);
 		Color highlight = GuiUtils.deriveColor(foreground, background, 0.5f);
-		GuiUtils.deriveColor(foreground, background, 0.75f);
 		
 		this.setBackground(background);
 		this.setForeground(foreground);

@@ -145,9 +145,9 @@ public class GuiUtils {
 			Object key = it.next();
 			Object value = uidefs.get(key);
 			if (key instanceof String)
-				myMap.put((String)key, (Object)value);
+				myMap.put(key, value);
 			else if (key instanceof StringBuffer)
-				myMap.put(((StringBuffer)key).toString(), (Object)value);
+				myMap.put(key.toString(), value);
 		}
 		
 		keys = myMap.keySet();

@@ -477,7 +477,7 @@ public class JDFrame extends JFrame {
                 int value = jScrollPane2.getVerticalScrollBar().getValue();
                 FontMetrics fm = textArea.getFontMetrics(textArea.getFont());
                 int lineHeight = fm.getHeight();
-                int newValue = value += (e.getUnitsToScroll() * lineHeight);
+                int newValue = value + (e.getUnitsToScroll() * lineHeight);
                 jScrollPane2.getVerticalScrollBar().setValue(newValue);
             }
         });
@@ -497,16 +497,14 @@ public class JDFrame extends JFrame {
         int oldPos = textArea.getCaretPosition();
 
         // set the new caret
-        Caret newCaret = (Caret)caret;
-
 		if (!Settings.getAsBoolean("caret.flashing", true)) {
         	blinkRate = 0;
         } else {
         	blinkRate = 500;
         }
-        newCaret.setBlinkRate(blinkRate);
-        newCaret.setMagicCaretPosition(point);
-        textArea.setCaret(newCaret);
+        caret.setBlinkRate(blinkRate);
+        caret.setMagicCaretPosition(point);
+        textArea.setCaret(caret);
         textArea.setCaretPosition(oldPos);
         
         // The type is written back as given, so an unrecognised caret.type is kept even though a
@@ -573,12 +571,12 @@ public class JDFrame extends JFrame {
         // Everything scales from a 1280-pixel-wide reference. A width of 1920 gives a ratio of
         // 1.5: left 330, right 420, top and bottom 75, font 27. A width of 640 gives 0.5: left
         // 110, right 140, top and bottom 25, and font 9+2=11.
-        float ratioFrom1280 = ((float)screenWidth / (float)1280);
+        float ratioFrom1280 = screenWidth / 1280f;
 
-        int leftBorder = (int)((float)220 * ratioFrom1280);
-        int rightBorder = (int)((float)280 * ratioFrom1280);
-        int topBorder = (int)((float)50 * ratioFrom1280);
-        int bottomBorder = (int)((float)50 * ratioFrom1280);
+        int leftBorder = (int)(220 * ratioFrom1280);
+        int rightBorder = (int)(280 * ratioFrom1280);
+        int topBorder = (int)(50 * ratioFrom1280);
+        int bottomBorder = (int)(50 * ratioFrom1280);
         int fontSize = Math.round(18 * ratioFrom1280);
 
         /*
@@ -774,16 +772,6 @@ public class JDFrame extends JFrame {
             System.out.println("-----------------------------");
         }
 
-        final boolean key_A = e.getKeyCode() == KeyEvent.VK_A;
-        final boolean key_C = e.getKeyCode() == KeyEvent.VK_C;
-        final boolean key_D = e.getKeyCode() == KeyEvent.VK_D;
-        final boolean key_F = e.getKeyCode() == KeyEvent.VK_F;
-        final boolean key_R = e.getKeyCode() == KeyEvent.VK_R;
-        final boolean key_S = e.getKeyCode() == KeyEvent.VK_S;
-        final boolean key_V = e.getKeyCode() == KeyEvent.VK_V;
-        final boolean key_X = e.getKeyCode() == KeyEvent.VK_X;
-        final boolean key_Z = e.getKeyCode() == KeyEvent.VK_Z;
-        
         String command = Keys.keyEventToCommand(e);
 
         if (Keys.isDebuggingOn() && command != null) {
@@ -1399,7 +1387,7 @@ public class JDFrame extends JFrame {
                     // showing by then, and clears it on the Swing event thread.
                     long expiryTime = System.currentTimeMillis() + (seconds * 1000);
                     while (System.currentTimeMillis() < expiryTime) {
-                        try {Thread.currentThread().sleep(200);} catch (InterruptedException ex) {}
+                        try {Thread.sleep(200);} catch (InterruptedException ex) {}
                     }
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
