@@ -159,7 +159,7 @@ public class JDFrame extends JFrame {
     private JPanel borderPanelTop;
     private JLabel commandReminder;
     private JPanel editorCardPanel;
-    private JScrollPane jScrollPane2;
+    private JScrollPane textScrollPane;
     private JPanel mainPanel;
     private JTextField messageField;
     private JTextArea textArea;
@@ -474,11 +474,11 @@ public class JDFrame extends JFrame {
                 // The scroll bars are never shown (see initComponents), so each wheel unit moves
                 // the hidden vertical bar by one text line. 3 units at a 22 px line height move 66
                 // px.
-                int value = jScrollPane2.getVerticalScrollBar().getValue();
+                int value = textScrollPane.getVerticalScrollBar().getValue();
                 FontMetrics fm = textArea.getFontMetrics(textArea.getFont());
                 int lineHeight = fm.getHeight();
                 int newValue = value + (e.getUnitsToScroll() * lineHeight);
-                jScrollPane2.getVerticalScrollBar().setValue(newValue);
+                textScrollPane.getVerticalScrollBar().setValue(newValue);
             }
         });
 	}
@@ -1076,7 +1076,7 @@ public class JDFrame extends JFrame {
         // switchBackToWorkingBuffer. The help text replaces the document meanwhile.
         temporaryContentsBuffer = new StringBuffer(textArea.getText());
         temporaryCaretPosition = textArea.getCaretPosition();
-        temporaryViewPosition = jScrollPane2.getViewport().getViewPosition();
+        temporaryViewPosition = textScrollPane.getViewport().getViewPosition();
         textArea.setText(new HelpFile().getText());
         textArea.setCaretPosition(0);
         displayMessage("[help screen]", 0);
@@ -1089,7 +1089,7 @@ public class JDFrame extends JFrame {
         textArea.setCaretPosition(temporaryCaretPosition);
         temporaryCaretPosition = 0;
         // The view is restored after the caret, because setting the caret can scroll the view.
-        jScrollPane2.getViewport().setViewPosition(temporaryViewPosition);
+        textScrollPane.getViewport().setViewPosition(temporaryViewPosition);
         temporaryViewPosition = null;
 
         //one might have changed the display sizes
@@ -1675,7 +1675,7 @@ public class JDFrame extends JFrame {
         borderPanelRight = new JPanel();
         mainPanel = new JPanel();
         messageField = new JTextField();
-        jScrollPane2 = new JScrollPane();
+        textScrollPane = new JScrollPane();
         textArea = createTextArea();
 
         // switchToCard casts this layout to CardLayout, and cards are added by name.
@@ -1767,12 +1767,12 @@ public class JDFrame extends JFrame {
         messageField.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         mainPanel.add(messageField, BorderLayout.SOUTH);
 
-        jScrollPane2.setBackground(new Color(0, 0, 0));
-        jScrollPane2.setBorder(null);
+        textScrollPane.setBackground(new Color(0, 0, 0));
+        textScrollPane.setBorder(null);
         // With both bars hidden, wheel scrolling is done by the listener in initTextArea.
-        jScrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        jScrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-        jScrollPane2.setPreferredSize(new Dimension(700, 500));
+        textScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        textScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+        textScrollPane.setPreferredSize(new Dimension(700, 500));
         textArea.setBackground(new Color(0, 0, 0));
         textArea.setColumns(20);
         textArea.setFont(new Font("Courier", Font.PLAIN, 18)); // NOI18N
@@ -1787,9 +1787,9 @@ public class JDFrame extends JFrame {
         textArea.setCaretColor(new Color(51, 102, 0));
         textArea.setSelectedTextColor(new Color(153, 255, 153));
         textArea.setSelectionColor(new Color(34, 68, 0));
-        jScrollPane2.setViewportView(textArea);
+        textScrollPane.setViewportView(textArea);
 
-        mainPanel.add(jScrollPane2, BorderLayout.CENTER);
+        mainPanel.add(textScrollPane, BorderLayout.CENTER);
 
         editorCardPanel.add(mainPanel, BorderLayout.CENTER);
 

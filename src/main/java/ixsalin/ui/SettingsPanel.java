@@ -737,8 +737,8 @@ public class SettingsPanel extends CardPanel {
         colorPanelCaret = new ColourChooserLabel("Caret (cursor)");
         colorPanelBackground = new ColourChooserLabel("Background");
         colorPanelSelectionBackground = new ColourChooserLabel("Selection Background");
-        jLabel7 = new JLabel();
-        jPanel6 = new JPanel();
+        emptyPaletteCell = new JLabel();
+        resetColoursPanel = new JPanel();
         resetAllColours = new JButton();
         resetCurrentColourToPrevious = new JButton();
         resetCurrentColourToDefault = new JButton();
@@ -1183,10 +1183,10 @@ public class SettingsPanel extends CardPanel {
 
         palettePanel.add(colorPanelSelectionBackground);
 
-        jLabel7.setText(" ");
-        palettePanel.add(jLabel7);
+        emptyPaletteCell.setText(" ");
+        palettePanel.add(emptyPaletteCell);
 
-        jPanel6.setOpaque(false);
+        resetColoursPanel.setOpaque(false);
 
         resetAllColours.setText("Reset all to defaults");
         resetAllColours.addActionListener(evt -> resetAllColoursActionPerformed(evt));
@@ -1197,11 +1197,11 @@ public class SettingsPanel extends CardPanel {
         resetCurrentColourToDefault.setText("Reset current to default");
         resetCurrentColourToDefault.addActionListener(evt -> resetCurrentColourToDefaultActionPerformed(evt));
 
-        GroupLayout jPanel6Layout = new GroupLayout(jPanel6);
-        jPanel6.setLayout(jPanel6Layout);
-        jPanel6Layout.setHorizontalGroup(
-            jPanel6Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jPanel6Layout.createSequentialGroup()
+        GroupLayout resetColoursPanelLayout = new GroupLayout(resetColoursPanel);
+        resetColoursPanel.setLayout(resetColoursPanelLayout);
+        resetColoursPanelLayout.setHorizontalGroup(
+            resetColoursPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(resetColoursPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(resetCurrentColourToPrevious)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -1210,9 +1210,9 @@ public class SettingsPanel extends CardPanel {
                 .add(resetAllColours)
                 .addContainerGap(40, Short.MAX_VALUE))
         );
-        jPanel6Layout.setVerticalGroup(
-            jPanel6Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(jPanel6Layout.createParallelGroup(GroupLayout.BASELINE)
+        resetColoursPanelLayout.setVerticalGroup(
+            resetColoursPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(resetColoursPanelLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(resetAllColours)
                 .add(resetCurrentColourToPrevious)
                 .add(resetCurrentColourToDefault))
@@ -1225,7 +1225,7 @@ public class SettingsPanel extends CardPanel {
         coloursPanel.setLayout(coloursPanelLayout);
         coloursPanelLayout.setHorizontalGroup(
             coloursPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(jPanel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .add(resetColoursPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .add(GroupLayout.TRAILING, coloursPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(palettePanel, GroupLayout.DEFAULT_SIZE, 491, Short.MAX_VALUE))
@@ -1239,7 +1239,7 @@ public class SettingsPanel extends CardPanel {
             coloursPanelLayout.createParallelGroup(GroupLayout.LEADING)
             .add(coloursPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(resetColoursPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(palettePanel, GroupLayout.PREFERRED_SIZE, 61, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -1573,8 +1573,8 @@ public class SettingsPanel extends CardPanel {
     private JPanel generalPanel;
     private JPanel generalScreenBordersPanel;
     private JLabel headingLabel;
-    private JLabel jLabel7;
-    private JPanel jPanel6;
+    private JLabel emptyPaletteCell;
+    private JPanel resetColoursPanel;
     private JLabel javaVersionLabel;
     private JLabel javaVersionNameLabel;
     private JPanel leftPanel;
